@@ -1,0 +1,5 @@
+package fenrevia.fupa.model.entities
+
+data class RemoteCompetitionAgeGroup(
+        var name: String = "",
+        var slug: String = "")

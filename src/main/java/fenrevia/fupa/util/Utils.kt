@@ -1,0 +1,17 @@
+package fenrevia.fupa.util
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+
+object Utils {
+    /**
+     * Any failure is silently ignored, including when no app can handle the URL.
+     */
+    fun openInBrowser(activity: Activity, sceneUrl: String) {
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(sceneUrl)))
+        } catch (e: Exception) {
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package fenrevia.fupa.widgets.base.team
+
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.squareup.picasso.Picasso
+import fenrevia.fupa.R
+import fenrevia.fupa.model.entities.RemoteTeam
+
+/**
+ * Shows one row per team and sends taps to the presenter.
+ */
+class TeamConfigAdapter(
+    val presenter: TeamContract.TeamPresenter,
+    var teamItems: List<RemoteTeam>
+) :
+    RecyclerView.Adapter<TeamConfigAdapter.TeamViewHolder>() {
+
+    /*
+    * Create the Viewholders that are used
+    * */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeamViewHolder {
+        // create a new view
+        val itemView = LayoutInflater.from(parent.context)
+            .inflate(
+                R.layout.widget_config_image_and_text_item,
+                parent, false
+            )
+        return TeamViewHolder(itemView)
+    }
+
+    /**
+     * An empty list gives zero rows rather than an error.
+     */
+    override fun getItemCount() = teamItems.size
+
+    override fun onBindViewHolder(viewHolder: TeamViewHolder, position: Int) {
+        viewHolder.bind(teamItems[position], presenter)
+    }
+
+    // define a viewholder for the current layout
+    class TeamViewHolder(itemView: View) :
+        RecyclerView.ViewHolder(itemView) {
+        private lateinit var ivLeague: ImageView
+        private lateinit var tvLeague: TextView
+
+        /**
+         * Rows are recycled, so every view field is set again on each bind and none keeps a
+         * previous team's data.
+         */
+        fun bind(remoteTeam: RemoteTeam, presenter: TeamContract.TeamPresenter) {
+            tvLeague = itemView.findViewById(R.id.tv_widget_config_item_text) as TextView
+            tvLeague.text = remoteTeam.fullName
+
+            ivLeague = itemView.findViewById(R.id.iv_widget_config_item_icon)
+            // A team with no image makes the force-unwrap throw; the catch keeps the row bound
+            // with its name but no new image.
+            try {
+                Log.w(
+                    "Competition Adapter",
+                    "trying to load image url: ${remoteTeam.image!!.getImageUrl("64x64.png")}"
+                )
+                Picasso.get()
+                    .load(remoteTeam.image!!.getImageUrl("64x64.png"))
+                    .into(ivLeague)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            // The listener is replaced on each bind, so a tap always reports the team now shown.
+            itemView.setOnClickListener {
+                presenter.teamSelected(remoteTeam)
+            }
+        }
+    }
+}
