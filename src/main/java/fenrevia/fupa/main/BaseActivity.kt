@@ -299,7 +299,7 @@ open class BaseActivity : AppCompatActivity() {
             } else {
                 val lastVisitedUrl = (application as FuPaApplication).lastVisitedUrl
                 if (lastVisitedUrl.isNullOrEmpty()) {
-                    val region = sharedPreferencesHelper?.region
+                    val region = sharedPreferencesHelper?.getRegion()
                     if (region.isNullOrEmpty()) {
                         addFupaheaderToURL(APP_DOMAIN_URL)
                     } else {
@@ -327,9 +327,7 @@ open class BaseActivity : AppCompatActivity() {
         webSettings.displayZoomControls = false
         webSettings.javaScriptEnabled = true
         webSettings.domStorageEnabled = true
-        webSettings.setAppCacheEnabled(true)
         webSettings.mediaPlaybackRequiresUserGesture = false
-        webSettings.setAppCachePath(applicationContext.filesDir.absolutePath + "/cache")
         webSettings.databaseEnabled = true
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT
         WebView.setWebContentsDebuggingEnabled(true)

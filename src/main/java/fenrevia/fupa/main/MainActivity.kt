@@ -36,7 +36,7 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
         // Registered first so the callback manager is set before any login result can arrive.
         setFaceBookLoginCallback()
-        setSharedPreferencesHelper(SharedPreferencesHelper(this))
+        sharedPreferencesHelper = SharedPreferencesHelper(this)
         FirebaseAnalytics.getInstance(this)
         configWebView()
         initWebSettings()
@@ -70,7 +70,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun checkEnvironment() {
-        val devEnvironmentUrl = getSharedPreferencesHelper()?.getDevEnvironmentUrl()
+        val devEnvironmentUrl = sharedPreferencesHelper?.getDevEnvironmentUrl()
         // A null URL means no override was stored, and the default environment stays in place.
         if (devEnvironmentUrl != null) {
             setDevEnvironmentUrlToLoad(devEnvironmentUrl)
@@ -119,7 +119,7 @@ class MainActivity : BaseActivity() {
 
     // sets up the callback for fb login, showing a toast on cancel or error
     private fun setFaceBookLoginCallback() {
-        setCallbackManager(CallbackManager.Factory.create())
+        callbackManager = CallbackManager.Factory.create()
         LoginManager.getInstance()
             .registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
                 override fun onSuccess(result: LoginResult) {

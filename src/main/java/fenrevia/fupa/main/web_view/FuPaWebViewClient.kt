@@ -26,7 +26,7 @@ class FuPaWebViewClient(private val mainActivity: MainActivity?,
 
     override fun shouldOverrideUrlLoading(browser: WebView, url: String): Boolean {
         // Returning true while offline cancels the navigation instead of showing an error page.
-        if(!mainActivity!!.isConnectedToInternet()) return true
+        if(!mainActivity!!.isConnectedToInternet) return true
         if(url.contains("admin.portal.example")){
             Utils.openInBrowser(mainActivity, url)
             return true
@@ -76,7 +76,7 @@ class FuPaWebViewClient(private val mainActivity: MainActivity?,
 
             // The cast throws if the application is not FuPaApplication.
             val app = context?.applicationContext as FuPaApplication
-            app.setLastVisitedUrl(url)
+            app.lastVisitedUrl = url
         }
         super.doUpdateVisitedHistory(view, url, isReload)
     }

@@ -39,13 +39,13 @@ object ServiceConstants {
     }
 
     object Team {
+        const val matchesLimit = 10
         /**
          * The limit is fixed in the path template, so callers cannot change it per request; the
          * pointer query is appended after NOCACHE.
          */
         const val url = "/v1/widget/teams/{teamSlug}/matches?limit=$matchesLimit&NOCACHE"
         const val pathQueryTeamSlug = "teamSlug"
-        const val matchesLimit = 10
         const val pathQueryPointer = "pointer"
     }
 }

@@ -114,7 +114,7 @@ class MatchesRemoteViewsFactory
 
         // Get the fill-intent for the item at 'position'
         val fillInIntent = WidgetConfigUtils.getFillIntent(
-                this.matchesItemsList[position].matchUrl,
+                this.matchesItemsList[position].getMatchUrl(),
                 "fenrevia.fupa.widgets.matches.EXTRA_URL_ITEM",
                 this.mAppWidgetId
         )
@@ -348,24 +348,24 @@ class MatchesRemoteViewsFactory
                 // Medium widget
                 remoteViews.setTextViewText(
                         R.id.tv_matchplan_list_item_home_team_name,
-                        this.matchesItemsList[position].homeTeam?.shortName.toString()
+                        this.matchesItemsList[position].homeTeam?.getShortName().toString()
                 )
 
                 remoteViews.setTextViewText(
                         R.id.tv_matchplan_list_item_away_team_name,
-                        this.matchesItemsList[position].awayTeam?.shortName.toString()
+                        this.matchesItemsList[position].awayTeam?.getShortName().toString()
                 )
             }
             3 -> {
                 //Large widget
                 remoteViews.setTextViewText(
                         R.id.tv_matchplan_list_item_home_team_name,
-                        this.matchesItemsList[position].homeTeam?.middleName.toString()
+                        this.matchesItemsList[position].homeTeam?.getMiddleName().toString()
                 )
 
                 remoteViews.setTextViewText(
                         R.id.tv_matchplan_list_item_away_team_name,
-                        this.matchesItemsList[position].awayTeam?.middleName.toString()
+                        this.matchesItemsList[position].awayTeam?.getMiddleName().toString()
                 )
             }
         }

@@ -106,7 +106,7 @@ class NewsWidgetProvider: AppWidgetProvider() {
             }
             // UPDATE_OPTIONS is handled here and then again through super, which calls
             // onAppWidgetOptionsChanged. That means one resize rebuilds the widget more than once.
-            AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS -> {
+            AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED -> {
                 val appWidgetId = intent.getIntExtra(
                     AppWidgetManager.EXTRA_APPWIDGET_ID,
                     AppWidgetManager.INVALID_APPWIDGET_ID

@@ -54,7 +54,7 @@ class TeamConfigAdapter(
          */
         fun bind(remoteTeam: RemoteTeam, presenter: TeamContract.TeamPresenter) {
             tvLeague = itemView.findViewById(R.id.tv_widget_config_item_text) as TextView
-            tvLeague.text = remoteTeam.fullName
+            tvLeague.text = remoteTeam.getFullName()
 
             ivLeague = itemView.findViewById(R.id.iv_widget_config_item_icon)
             // A team with no image makes the force-unwrap throw; the catch keeps the row bound

@@ -162,7 +162,7 @@ class MatchesConfigActivity : BaseActivity() {
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
 
         } else {
-            logAddEventToFirebase(team.getSlug())
+            logAddEventToFirebase(team.slug)
             setConfiguration(team)
 
             val context = this@MatchesConfigActivity

@@ -32,7 +32,7 @@ class CompetitionFragment : CompetitionBaseFragment(), CompetitionContract.Compe
         val districtSlug = navigationArguments.districtSlug
         // A new presenter is built on every resume and dropped on pause, so it only lives while
         // the fragment is in the foreground.
-        setPresenter(CompetitionPresenter(districtSlug))
+        presenter = CompetitionPresenter(districtSlug)
         setUpRecyclerView()
 
         // Attach only after the presenter and recycler view are set up, so callbacks find both
@@ -45,7 +45,7 @@ class CompetitionFragment : CompetitionBaseFragment(), CompetitionContract.Compe
         // Detach before clearing the presenter so no callback reaches this view while it is
         // paused.
         presenter?.detachView()
-        setPresenter(null)
+        presenter = null
     }
 
     /**
@@ -56,7 +56,7 @@ class CompetitionFragment : CompetitionBaseFragment(), CompetitionContract.Compe
         storeCompetition(competition)
         findNavController().navigate(CompetitionFragmentDirections
             .matchNavigationCompetitionToTeam().apply {
-                    this.competitionSlug = competition.slug
+                    setCompetitionSlug(competition.slug)
                 })
     }
 

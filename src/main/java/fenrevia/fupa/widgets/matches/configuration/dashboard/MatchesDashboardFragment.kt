@@ -43,7 +43,7 @@ class MatchesDashboardFragment : Fragment() {
 
         // The activity cast throws if this fragment is hosted by anything other than
         // MatchesConfigActivity; the same holds for every cast below.
-        regionItem = (activity as MatchesConfigActivity).region
+        regionItem = (activity as MatchesConfigActivity).getRegion()
 
         // Without a region nothing else can be shown, so the user is sent straight to region
         // selection and the list stays empty.
@@ -55,22 +55,22 @@ class MatchesDashboardFragment : Fragment() {
             dashboardConfigItems.add(regionItem!!)
             // The adapter receives the same list instance, so the later adds only need
             // notifyDataSetChanged to appear.
-            matchesConfigDashboardListAdapter!!.setConfigListItems(dashboardConfigItems)
+            matchesConfigDashboardListAdapter!!.configListItems = dashboardConfigItems
             matchesConfigDashboardListAdapter!!.notifyDataSetChanged()
 
-            districtItem = (activity as MatchesConfigActivity).district
+            districtItem = (activity as MatchesConfigActivity).getDistrict()
             if (districtItem != null) {
                 dashboardConfigItems.add(districtItem!!)
                 matchesConfigDashboardListAdapter!!.notifyDataSetChanged()
             }
 
-            competitionItem = (activity as MatchesConfigActivity).competition
+            competitionItem = (activity as MatchesConfigActivity).getCompetition()
             if (competitionItem != null) {
                 dashboardConfigItems.add(competitionItem!!)
                 matchesConfigDashboardListAdapter!!.notifyDataSetChanged()
             }
 
-            teamItem = (activity as MatchesConfigActivity).team
+            teamItem = (activity as MatchesConfigActivity).getTeam()
             if (teamItem == null) {
                 Log.w("MatchDashboardFragment", "no team set")
             } else {
@@ -86,7 +86,7 @@ class MatchesDashboardFragment : Fragment() {
      * navigation argument.
      */
     fun itemSelected(matchesConfigItem: MatchesConfigItem) {
-        when(matchesConfigItem.getItemType()) {
+        when(matchesConfigItem.itemType) {
             MatchesConfigType.REGION -> {
                 findNavController().navigate(R.id.match_navigation_dashboard_to_region)
             }
@@ -95,7 +95,7 @@ class MatchesDashboardFragment : Fragment() {
                     findNavController().navigate(
                             MatchesDashboardFragmentDirections
                                     .matchNavigationDashboardToDistrict()
-                                    .setRegionSlug(regionItem!!.getSelectedItemSlug()))
+                                    .setRegionSlug(regionItem!!.selectedItemSlug))
                 }
             }
             // Throws if no district was stored, since districtItem is force-unwrapped.
@@ -103,14 +103,14 @@ class MatchesDashboardFragment : Fragment() {
                 findNavController().navigate(
                         MatchesDashboardFragmentDirections
                                 .matchNavigationDashboardToCompetition()
-                                .setDistrictSlug(districtItem!!.getSelectedItemSlug()))
+                                .setDistrictSlug(districtItem!!.selectedItemSlug))
             }
             // Throws if no competition was stored, since competitionItem is force-unwrapped.
             MatchesConfigType.TEAM -> {
                 findNavController().navigate(
                         MatchesDashboardFragmentDirections
                                 .matchNavigationDashboardToTeam()
-                                .setCompetitionSlug(competitionItem!!.getSelectedItemSlug()))
+                                .setCompetitionSlug(competitionItem!!.selectedItemSlug))
             }
         }
     }

@@ -32,15 +32,15 @@ class DistrictFragment : DistrictBaseFragment(), DistrictBaseContract.DistrictVi
         super.onResume()
         // regionSlug comes from the dashboard's navigation arguments and scopes which districts
         // are loaded.
-        setPresenter(DistrictPresenter(navigationArguments.regionSlug))
+        presenter = DistrictPresenter(navigationArguments.regionSlug)
         setUpRecyclerView()
-        getPresenter()?.attachView(this)
+        presenter?.attachView(this)
     }
 
     override fun onPause() {
         super.onPause()
-        getPresenter()?.detachView()
-        setPresenter(null)
+        presenter?.detachView()
+        presenter = null
     }
 
     /**

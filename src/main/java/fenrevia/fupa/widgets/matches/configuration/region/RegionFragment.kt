@@ -45,7 +45,7 @@ class RegionFragment : RegionBaseFragment(), RegionBaseContract.RegionView {
         storeRegion(region)
         val action = RegionFragmentDirections.matchNavigationRegionToDistrict()
         // The district step uses this slug to load the districts of the chosen region.
-        action.regionSlug = region.slug
+        action.setRegionSlug(region.slug)
         findNavController().navigate(action)
     }
 

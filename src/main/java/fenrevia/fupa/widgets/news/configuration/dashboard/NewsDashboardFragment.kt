@@ -55,7 +55,7 @@ class NewsDashboardFragment : Fragment() {
             // adapter is never handed that list, so the dashboard stays empty.
             if(buttonStart != null) {
                 dashboardConfigItems.add(buttonStart)
-                newsConfigDashboardListAdapter!!.setConfigListItems(dashboardConfigItems)
+                newsConfigDashboardListAdapter!!.configListItems = dashboardConfigItems
                 newsConfigDashboardListAdapter!!.notifyDataSetChanged()
             }
         }
@@ -68,7 +68,7 @@ class NewsDashboardFragment : Fragment() {
             // nothing.
             NewsConfigType.DISTRICT -> this.regionItem?.let {
                 val action = NewsDashboardFragmentDirections.navigationConfigToDistrict()
-                action.regionSlug = it.selectedItemSlug
+                action.setRegionSlug(it.selectedItemSlug)
                 this.findNavController().navigate(action)
             }
             else -> {}

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import fenrevia.fupa.R
 import fenrevia.fupa.model.entities.RemoteDistrict

@@ -41,7 +41,7 @@ class RegionFragment: RegionBaseFragment(), RegionBaseContract.RegionView {
     override fun showRegionSelected(region:RemoteRegion) {
         storeRegion(region)
         val action = RegionFragmentDirections.navigationRegionToDistrict()
-        action.regionSlug = region.slug
+        action.setRegionSlug(region.slug)
         findNavController().navigate(action)
     }
     /**
@@ -56,7 +56,7 @@ class RegionFragment: RegionBaseFragment(), RegionBaseContract.RegionView {
 
         val toolbar = requireActivity().findViewById<Toolbar>(R.id.toolbar_config_activity)
         // configure navigation
-        when((activity as NewsWidgetConfigActivity).region) {
+        when((activity as NewsWidgetConfigActivity).getRegion()) {
             null -> {
                 toolbar.navigationIcon = null
                 // Without the arrow, a start inset of 64 keeps the title where it would sit next
