@@ -5,21 +5,28 @@ import android.os.Looper
 import com.facebook.internal.FacebookInitProvider
 import com.squareup.picasso.PicassoProvider
 import fenrevia.fupa.main.MainActivity
+import fenrevia.fupa.network.Constants
+import fenrevia.fupa.util.DevEnvironmentUtils
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** The Android host's part: what the system does around the app, and nothing of the app's own. */
 object Host {
-    /** Installs the content providers that the manifest declares, as the system does before the app runs. */
-    fun installProviders() {
+    /**
+     * What a new process brings: the app's process-wide values start over, and the content
+     * providers that the manifest declares are installed before the app runs.
+     */
+    fun newProcess() {
+        Constants.reset()
+        DevEnvironmentUtils.devEnvironmentUrl = null
         Robolectric.setupContentProvider(PicassoProvider::class.java, "fenrevia.fupa.com.squareup.picasso")
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "fenrevia.fupa.FacebookInitProvider")
     }
 
     /** Starts MainActivity with the given intent (the launcher's by default) and lets its main looper run. */
-    fun startMain(intent: Intent = launcherIntent()): ActivityController<MainActivity> {
-        installProviders()
+    fun startMain(intent: Intent = launcherIntent(), newProcess: Boolean = true): ActivityController<MainActivity> {
+        if (newProcess) newProcess()
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idle()
         return controller
@@ -29,4 +36,13 @@ object Host {
         .setClassName("fenrevia.fupa", MainActivity::class.java.name)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the main looper and the app's background threads run until the condition holds. */
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+    }
 }

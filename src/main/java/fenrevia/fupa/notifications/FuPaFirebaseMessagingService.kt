@@ -56,7 +56,7 @@ class FuPaFirebaseMessagingService : FirebaseMessagingService() {
                     context,
                     0,
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
 
                 val builder = NotificationCompat.Builder(context, getString(R.string.channel_id))

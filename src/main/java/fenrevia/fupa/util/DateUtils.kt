@@ -118,15 +118,15 @@ object DateUtils {
     }
 
     /**
-     * Checks if "now" is before the given timeStamp plus 5 seconds
+     * Checks if "now" is before the given timeStamp plus 10 minutes
      * @param lastOpenedTimeStamp
-     * @return true if "now" is before lastOpenedTimeStamp + 5 seconds, false in any other case
+     * @return true if "now" is before lastOpenedTimeStamp + 10 minutes, false in any other case
      */
     fun isWithin10Minutes(lastOpenedTimeStamp: Date?): Boolean {
         return if(lastOpenedTimeStamp == null) {
             false
         } else {
-            val tenMinutesFromLastOpen: Date = Date(lastOpenedTimeStamp.time + 5000)
+            val tenMinutesFromLastOpen: Date = Date(lastOpenedTimeStamp.time + 10 * 60 * 1000)
             val now: Date = Date()
             now.before(tenMinutesFromLastOpen)
         }
