@@ -10,6 +10,7 @@ import fenrevia.fupa.util.DevEnvironmentUtils
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /** The Android host's part: what the system does around the app, and nothing of the app's own. */
 object Host {
@@ -37,12 +38,12 @@ object Host {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Lets the main looper and the app's background threads run until the condition holds. */
+    /** Lets the clock, the main looper and the app's background threads run until the condition holds. */
     fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
     }
 }
