@@ -133,10 +133,6 @@ class NewsWidgetProvider: AppWidgetProvider() {
             resizeWidget(context, appWidgetId, newOptions, views)
         }
         this.updateAppWidget(context, appWidgetManager, appWidgetId)
-        // This pushes a second RemoteViews built only from the default layout. updateAppWidget
-        // above already sent the full views, so this one carries no adapter, title or click
-        // intents of its own.
-        appWidgetManager.updateAppWidget(appWidgetId, views)
     }
 
     private fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {

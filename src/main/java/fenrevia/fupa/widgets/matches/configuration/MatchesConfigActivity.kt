@@ -159,7 +159,7 @@ class MatchesConfigActivity : BaseActivity() {
             // Marks the list data stale so the RemoteViewsFactory behind the list reloads for the
             // newly chosen team; updating the title alone would leave the old matches showing.
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.list_view_matches_widget_body)
-            appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews)
 
         } else {
             logAddEventToFirebase(team.slug)

@@ -147,9 +147,8 @@ class NewsWidgetConfigActivity : BaseActivity() {
             // The list adapter was bound when the widget was first configured, so only its data is
             // invalidated here.
             widgetManger.notifyAppWidgetViewDataChanged(appWidgetId, R.id.list_view_widget_body)
-            // updateAppWidget with these partial views replaces the widget's whole layout rather
-            // than merging into it.
-            widgetManger.updateAppWidget(appWidgetId, views)
+            // Only the title changes, so it is merged into the widget's views.
+            widgetManger.partiallyUpdateAppWidget(appWidgetId, views)
 
             setConfiguration(district)
             val resultValue = Intent()

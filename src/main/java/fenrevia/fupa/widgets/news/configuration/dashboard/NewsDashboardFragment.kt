@@ -50,14 +50,12 @@ class NewsDashboardFragment : Fragment() {
             this.findNavController().navigate(R.id.navigation_config_to_region)
         } else {
             dashboardConfigItems.add(regionItem!!)
+            newsConfigDashboardListAdapter!!.configListItems = dashboardConfigItems
             val buttonStart = (activity as NewsWidgetConfigActivity).getDistrict()
-            // When only a region is stored, the region is added to the backing list but the
-            // adapter is never handed that list, so the dashboard stays empty.
             if(buttonStart != null) {
                 dashboardConfigItems.add(buttonStart)
-                newsConfigDashboardListAdapter!!.configListItems = dashboardConfigItems
-                newsConfigDashboardListAdapter!!.notifyDataSetChanged()
             }
+            newsConfigDashboardListAdapter!!.notifyDataSetChanged()
         }
     }
 
