@@ -23,6 +23,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAppWidgetManager
+import org.robolectric.util.ReflectionHelpers
 import kotlin.concurrent.thread
 
 /**
@@ -105,25 +106,23 @@ object WidgetHost {
     /** The list factory that the widget's service hands the host for this widget. */
     fun factory(service: Class<out RemoteViewsService>, widgetId: Int): RemoteViewsService.RemoteViewsFactory {
         val intent = Intent(context, service).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-        return onBinderThread {
-            Robolectric.buildService(service, intent).create().get().onGetViewFactory(intent).apply { onCreate() }
-        }
+        return Robolectric.buildService(service, intent).create().get().onGetViewFactory(intent).apply { onCreate() }
     }
 
-    /** Loads the factory's data and returns its rows as the host shows them. */
+    /** Loads the factory's data and returns its rows as the host shows them, as children of a collection. */
     fun load(factory: RemoteViewsService.RemoteViewsFactory): List<View> {
         val rows = onBinderThread {
             factory.onDataSetChanged()
             (0 until factory.count).map { factory.getViewAt(it) }
         }
-        return rows.map { it.apply(context, FrameLayout(context)) }
+        return rows.map { it.apply { addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD) }.apply(context, FrameLayout(context)) }
     }
 
     /** A tap on a list row: the host fills the row's intent into the list's template and sends it. */
-    fun clickRow(widgetId: Int, listId: Int, row: View, rowId: Int) {
+    fun clickRow(widgetId: Int, listId: Int, row: View) {
         val template = view(widgetId).findViewById<View>(listId).tag as PendingIntent
-        val fillIn = row.findViewById<View>(rowId).getTag(com.android.internal.R.id.fillInIntent) as Intent
-        template.send(context, 0, fillIn)
+        val response = row.getTag(com.android.internal.R.id.fillInIntent)
+        template.send(context, 0, ReflectionHelpers.getField<Intent>(response, "mFillIntent"))
         Host.idle()
     }
 
