@@ -28,6 +28,15 @@ open class CompetitionBaseFragment: Fragment(), CompetitionContract.CompetitionB
         // onViewCreated runs after onCreateView returned it.
         this.view!!.findViewById<SearchView>(R.id.sv_news_widget_config_search).apply {
             queryHint = getString(R.string.widget_config_competition_search_hint)
+            // Every keystroke refilters the loaded competitions.
+            setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+                override fun onQueryTextSubmit(query: String?) = false
+
+                override fun onQueryTextChange(newText: String?): Boolean {
+                    newText?.let { presenter?.filterCompetitionsBySearch(it) }
+                    return false
+                }
+            })
         }
     }
 

@@ -35,6 +35,15 @@ open class TeamBaseFragment : Fragment(), TeamContract.TeamBaseView {
         // onCreateView.
         requireView().findViewById<SearchView>(R.id.sv_news_widget_config_search).apply {
             queryHint = getString(R.string.widget_config_team_search_hint)
+            // Every keystroke refilters the loaded teams.
+            setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+                override fun onQueryTextSubmit(query: String?) = false
+
+                override fun onQueryTextChange(newText: String?): Boolean {
+                    newText?.let { presenter?.filterTeamsBySearch(it) }
+                    return false
+                }
+            })
         }
     }
 
