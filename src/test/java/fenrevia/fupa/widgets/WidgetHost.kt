@@ -72,6 +72,9 @@ object WidgetHost {
         return texts()
     }
 
+    /** Chooses each entry in turn, one screen after the other. */
+    fun chooseAll(activity: Activity, vararg texts: String) = texts.forEach { choose(activity, it) }
+
     fun choose(activity: Activity, text: String, listId: Int = R.id.rv_config_list) {
         rows(activity, listId) { it.contains(text) }
         val list = activity.findViewById<RecyclerView>(listId)

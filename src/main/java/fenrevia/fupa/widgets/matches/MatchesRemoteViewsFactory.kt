@@ -83,8 +83,8 @@ class MatchesRemoteViewsFactory
         this.checkIfWidgetSizeIsSmall()
 
         // An empty list switches to the no-games message here even when onDataSetChanged never
-        // reached the server, e.g. offline on the first load.
-        if (this.matchesItemsList.isEmpty()) {
+        // reached the server, e.g. offline on the first load; the reconfigure message stays.
+        if (this.matchesItemsList.isEmpty() && !this.setReconfigerIntent) {
             this.showNoGamesView()
         }
 

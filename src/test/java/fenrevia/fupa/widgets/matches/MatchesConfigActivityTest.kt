@@ -23,10 +23,7 @@ class MatchesConfigActivityTest {
 
     private fun configureFcPassau(): MatchesConfigActivity {
         val activity = WidgetHost.configure(MatchesConfigActivity::class.java, widgetId)
-        WidgetHost.choose(activity, "Niederbayern")
-        WidgetHost.choose(activity, "Passau")
-        WidgetHost.choose(activity, "Kreisliga Passau")
-        WidgetHost.choose(activity, "FC Passau 1920")
+        WidgetHost.chooseAll(activity, "Niederbayern", "Passau", "Kreisliga Passau", "FC Passau 1920")
         return activity
     }
 
@@ -46,8 +43,7 @@ class MatchesConfigActivityTest {
     @Test
     fun competitionsAndTeamsAreSearchable() {
         val activity = WidgetHost.configure(MatchesConfigActivity::class.java, widgetId)
-        WidgetHost.choose(activity, "Niederbayern")
-        WidgetHost.choose(activity, "Passau")
+        WidgetHost.chooseAll(activity, "Niederbayern", "Passau")
         WidgetHost.rows(activity) { it.size == 3 }
         search(activity, "klasse")
         assertEquals(listOf("Kreisklasse Passau", "A-Klasse Passau"), WidgetHost.rows(activity) { it.size == 2 })

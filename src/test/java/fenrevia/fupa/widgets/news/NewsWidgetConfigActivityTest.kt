@@ -30,8 +30,7 @@ class NewsWidgetConfigActivityTest {
     fun withoutARegionTheChosenRegionAndDistrictSetUpTheWidget() {
         val activity = WidgetHost.configure(NewsWidgetConfigActivity::class.java, widgetId)
         assertEquals(listOf("Niederbayern", "Oberbayern", "Schwaben"), WidgetHost.rows(activity))
-        WidgetHost.choose(activity, "Niederbayern")
-        WidgetHost.choose(activity, "Passau")
+        WidgetHost.chooseAll(activity, "Niederbayern", "Passau")
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(widgetId, shadowOf(activity).resultIntent.getIntExtra("appWidgetId", 0))

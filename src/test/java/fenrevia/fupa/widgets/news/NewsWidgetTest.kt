@@ -24,8 +24,7 @@ import org.robolectric.annotation.Config
 class NewsWidgetTest {
     private val widgetId = WidgetHost.add(NewsWidgetProvider::class.java, R.layout.widget_news).also { id ->
         val activity = WidgetHost.configure(NewsWidgetConfigActivity::class.java, id)
-        WidgetHost.choose(activity, "Niederbayern")
-        WidgetHost.choose(activity, "Passau")
+        WidgetHost.chooseAll(activity, "Niederbayern", "Passau")
     }
     private val factory = WidgetHost.factory(NewsWidgetService::class.java, widgetId)
 
