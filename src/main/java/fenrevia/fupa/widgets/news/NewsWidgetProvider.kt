@@ -126,11 +126,10 @@ class NewsWidgetProvider: AppWidgetProvider() {
         appWidgetId: Int, newOptions: Bundle?
     ) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
-        val views = RemoteViews(context.packageName, R.layout.widget_news)
         // A null options bundle skips the size check, so the stored small flag keeps its previous
         // value.
         if (newOptions != null) {
-            resizeWidget(context, appWidgetId, newOptions, views)
+            resizeWidget(context, appWidgetId, newOptions)
         }
         this.updateAppWidget(context, appWidgetManager, appWidgetId)
     }
@@ -202,7 +201,7 @@ class NewsWidgetProvider: AppWidgetProvider() {
     }
 
 
-    private fun resizeWidget(context: Context, appWidgetId: Int, appWidgetOptions: Bundle, remoteViews: RemoteViews) {
+    private fun resizeWidget(context: Context, appWidgetId: Int, appWidgetOptions: Bundle) {
         // Widgets at most 144dp wide are stored as small
         val minWidth = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH)
         val sharedPrefs =
