@@ -49,12 +49,10 @@ class FuPaFirebaseMessagingService : FirebaseMessagingService() {
                 val intent = Intent(context, MainActivity::class.java)
                 // Null when the data has no "url" key; the extra is then present but null.
                 intent.putExtra(notificationUrlExtra, remoteMessage.data[notificationUrlExtra])
-                // Request code 0 for every notification with FLAG_UPDATE_CURRENT means all
-                // notifications share one PendingIntent, and the latest "url" extra replaces
-                // earlier ones.
+                val notificationId = NotificationID.getID()
                 val pendingIntent = PendingIntent.getActivity(
                     context,
-                    0,
+                    notificationId,
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
@@ -84,7 +82,7 @@ class FuPaFirebaseMessagingService : FirebaseMessagingService() {
                 }
                 // Each call takes a fresh id, so notifications stack instead of replacing each
                 // other.
-                notificationManager.notify(NotificationID.getID(), builder.build())
+                notificationManager.notify(notificationId, builder.build())
             } else {
                 Log.d("Notification", "Data is empty")
             }

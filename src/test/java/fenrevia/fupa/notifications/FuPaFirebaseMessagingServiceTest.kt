@@ -25,19 +25,24 @@ class FuPaFirebaseMessagingServiceTest {
     private val service = Robolectric.buildService(FuPaFirebaseMessagingService::class.java).create().get()
 
     @Test
-    fun aDataMessagePostsANotificationThatOpensItsUrl() {
+    fun eachDataMessagePostsANotificationThatOpensItsOwnUrl() {
         service.onMessageReceived(RemoteMessage(mapOf("url" to "https://www.kickoff.example/news/push"),
             RemoteMessage.Notification("Derby", "2:1", null)))
+        service.onMessageReceived(RemoteMessage(mapOf("url" to "https://www.kickoff.example/match/baunatal-fulda"),
+            RemoteMessage.Notification("Match", "0:0", null)))
 
-        val notification = notifications.allNotifications.single()
-        assertEquals(context.getString(R.string.channel_id), notification.channelId)
-        assertEquals("Derby", shadowOf(notification).contentTitle)
-        assertTrue(notification.contentIntent.isImmutable)
-        val intent = shadowOf(notification.contentIntent).savedIntent
-        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        assertEquals(2, notifications.allNotifications.size)
+        for ((title, url) in listOf("Derby" to "https://www.kickoff.example/news/push",
+                "Match" to "https://www.kickoff.example/match/baunatal-fulda")) {
+            val notification = notifications.allNotifications.single { shadowOf(it).contentTitle == title }
+            assertEquals(context.getString(R.string.channel_id), notification.channelId)
+            assertTrue(notification.contentIntent.isImmutable)
+            val intent = shadowOf(notification.contentIntent).savedIntent
+            assertEquals(MainActivity::class.java.name, intent.component!!.className)
 
-        val activity = Host.startMain(intent).get()
-        assertEquals("https://www.kickoff.example/news/push", shadowOf(activity.findViewById<FuPaWebView>(R.id.web_view_fupa)).lastLoadedUrl)
+            val activity = Host.startMain(intent).get()
+            assertEquals(url, shadowOf(activity.findViewById<FuPaWebView>(R.id.web_view_fupa)).lastLoadedUrl)
+        }
     }
 
     @Test
