@@ -49,6 +49,8 @@ class FuPaFirebaseMessagingService : FirebaseMessagingService() {
                 val intent = Intent(context, MainActivity::class.java)
                 // Null when the data has no "url" key; the extra is then present but null.
                 intent.putExtra(notificationUrlExtra, remoteMessage.data[notificationUrlExtra])
+                // Each message takes a fresh id, so notifications stack instead of replacing each
+                // other; as the request code it also gives each its own PendingIntent and url.
                 val notificationId = NotificationID.getID()
                 val pendingIntent = PendingIntent.getActivity(
                     context,
@@ -80,8 +82,6 @@ class FuPaFirebaseMessagingService : FirebaseMessagingService() {
                 } catch (e: IOException) {
                     println(e)
                 }
-                // Each call takes a fresh id, so notifications stack instead of replacing each
-                // other.
                 notificationManager.notify(notificationId, builder.build())
             } else {
                 Log.d("Notification", "Data is empty")
