@@ -72,7 +72,7 @@ class FuPaFirebaseMessagingService : FirebaseMessagingService() {
                     // With no imageUrl the string becomes "null", URL throws MalformedURLException
                     // (an IOException) and no large icon is set.
                     val bitmap =
-                        BitmapFactory.decodeStream(URL(remoteMessage.notification?.imageUrl.toString()).openConnection().getInputStream())
+                        URL(remoteMessage.notification?.imageUrl.toString()).openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                     builder.setLargeIcon(bitmap)
                         .setStyle(
                             NotificationCompat.BigPictureStyle()

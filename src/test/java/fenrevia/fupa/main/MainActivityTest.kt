@@ -89,6 +89,8 @@ class MainActivityTest {
             Intent(main).putExtra(ShortcutUtil.INTENT_EXTRA, "https://www.kickoff.example/team/fc") to "https://www.kickoff.example/team/fc",
             Intent(Intent.ACTION_VIEW, Uri.parse("https://www.kickoff.example/league/kl")) to "https://www.kickoff.example/league/kl",
             Intent(Intent.ACTION_VIEW, Uri.parse("https://elsewhere.example/x")) to "https://www.kickoff.example",
+            // A foreign page is not loaded in the app, even where its url mentions an allowed host.
+            Intent(main).putExtra(ShortcutUtil.INTENT_EXTRA, "https://elsewhere.example/x?via=auth-app.example") to null,
         )
         for ((intent, url) in cases) {
             intent.setClassName("fenrevia.fupa", MainActivity::class.java.name)

@@ -3,7 +3,6 @@ package fenrevia.fupa.main.web_view
 import android.content.Context
 import android.util.AttributeSet
 import fenrevia.fupa.main.MainActivity
-import fenrevia.fupa.network.Constants
 import fenrevia.fupa.util.UrlUtils
 import fenrevia.fupa.util.Utils
 
@@ -22,9 +21,9 @@ class FuPaWebView(context: Context, attributeSet: AttributeSet) :
         }
         // Any url not on the FuPa host, the auth host or mobile Facebook opens in the browser, yet
         // still loads below.
-        if(!url.contains(Constants.FUPA_HOST)&&
-            !url.contains("auth-app.example")&&
-            !url.contains("https://m.facebook.com/")){
+        if(!UrlUtils.isFupaHost(url)&&
+            UrlUtils.getHostFromUrl(url) != "auth-app.example"&&
+            !url.startsWith("https://m.facebook.com/")){
             Utils.openInBrowser(mainActivity, url)
         }
         super.loadUrl(url, additionalHttpHeaders)
@@ -34,8 +33,8 @@ class FuPaWebView(context: Context, attributeSet: AttributeSet) :
         // Unlike the overload with headers, a foreign url is handed to the browser and not loaded
         // here.
         if(!UrlUtils.isFupaHost(url)&&
-            !url.contains("auth-app.example")&&
-            !url.contains("https://m.facebook.com/")){
+            UrlUtils.getHostFromUrl(url) != "auth-app.example"&&
+            !url.startsWith("https://m.facebook.com/")){
             Utils.openInBrowser(mainActivity, url)
             return
         }

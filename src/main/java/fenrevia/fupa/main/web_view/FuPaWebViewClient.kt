@@ -11,6 +11,7 @@ import fenrevia.fupa.FuPaApplication
 import fenrevia.fupa.main.MainActivity
 import fenrevia.fupa.network.Constants
 import fenrevia.fupa.util.SharedPreferencesHelper
+import fenrevia.fupa.util.UrlUtils
 import fenrevia.fupa.util.Utils
 
 class FuPaWebViewClient(private val mainActivity: MainActivity?,
@@ -31,12 +32,9 @@ class FuPaWebViewClient(private val mainActivity: MainActivity?,
             Utils.openInBrowser(mainActivity, url)
             return true
         }
-        // The encoded host is accepted too, so a FuPa url passed through another url still stays
-        // in the app.
-        if(!url.contains(Constants.FUPA_HOST) &&
-            !url.contains(Constants.FUPA_HOST_ENCODED)&&
-            !url.contains("auth-app.example")&&
-            !url.contains("https://m.facebook.com/")){
+        if(!UrlUtils.isFupaHost(url) &&
+            UrlUtils.getHostFromUrl(url) != "auth-app.example"&&
+            !url.startsWith("https://m.facebook.com/")){
             Utils.openInBrowser(mainActivity, url)
             return true
         }

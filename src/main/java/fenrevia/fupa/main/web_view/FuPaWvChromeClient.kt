@@ -20,14 +20,17 @@ class FuPaWvChromeClient(activityVideoView: ViewGroup?,
 
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult): Boolean {
         // A dialog shown from a finishing activity can fail, so it is skipped and the JS result is
-        // left unanswered.
+        // cancelled, as it is when the dialog is dismissed.
         if (!mainActivity!!.isFinishing){
             AlertDialog.Builder(mainActivity!!)
                     .setTitle(message)
                     .setPositiveButton(android.R.string.ok) { _, _ -> result.confirm() }
                     .setNegativeButton(android.R.string.cancel) { _, _ -> result.cancel() }
+                    .setOnCancelListener { result.cancel() }
                     .create()
                     .show()
+        } else {
+            result.cancel()
         }
         // True tells the WebView that this client handles the dialog itself.
         return true
@@ -55,7 +58,10 @@ class FuPaWvChromeClient(activityVideoView: ViewGroup?,
             builder.setView(input)
             builder.setPositiveButton("OK") { _, _ -> result.confirm(input.text.toString()) }
             builder.setNegativeButton(android.R.string.cancel) { _, _ -> result.cancel() }
+            builder.setOnCancelListener { result.cancel() }
             builder.show()
+        } else {
+            result.cancel()
         }
         return  true
     }

@@ -266,6 +266,9 @@ class MatchesRemoteViewsFactory
         remoteViews.setViewVisibility(R.id.ll_matches_date_and_live_container, View.GONE)
         remoteViews.setViewVisibility(R.id.tv_matchplan_list_item_date_or_time, View.VISIBLE)
         remoteViews.setTextViewText(R.id.tv_matchplan_list_item_date_or_time, dateString)
+        remoteViews.setTextColor(R.id.tv_matchplan_list_item_date_or_time,
+                this.context.resources.getColor(R.color.text_dark, this.context.theme))
+        remoteViews.setInt(R.id.tv_matchplan_list_item_date_or_time, "setBackgroundResource", 0)
     }
 
     /**
@@ -288,8 +291,8 @@ class MatchesRemoteViewsFactory
     private fun setUpLiveScoreTextView(remoteViews: RemoteViews, scoreString: String?) {
         setUpScoreDateTextView(remoteViews, scoreString)
 
-        // Live rows get white text on the light-blue background; the other setups never reset
-        // these, so this styling applies only to this path.
+        // Live rows get white text on the light-blue background; setUpScoreDateTextView resets
+        // both for the other rows.
         remoteViews.setTextColor(R.id.tv_matchplan_list_item_date_or_time,
                 this.context.resources.getColor(R.color.white, this.context.theme))
 

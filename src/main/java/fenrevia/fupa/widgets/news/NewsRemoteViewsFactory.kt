@@ -52,10 +52,11 @@ class NewsRemoteViewsFactory(private val context: Context, private val intent: I
                 if (response.isSuccessful) {
                     // The list is replaced only on a successful response; on errors or when
                     // offline the earlier items stay on screen.
-                    newsItemsList.clear()
                     // A null body throws here and is caught below, which leaves the old list in
                     // place.
-                    newsItemsList.addAll(response.body()!!)
+                    val newsItems = response.body()!!
+                    newsItemsList.clear()
+                    newsItemsList.addAll(newsItems)
                 }
             } catch (e: Exception) {
                 Log.w("News Widget", "Catched error: ${e.localizedMessage}")

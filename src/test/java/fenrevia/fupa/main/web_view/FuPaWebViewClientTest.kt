@@ -33,8 +33,10 @@ class FuPaWebViewClientTest {
             assertEquals(url, openedInBrowser())
         }
 
-        webView.loadUrl("https://elsewhere.example/b")
-        assertEquals("https://elsewhere.example/b", openedInBrowser())
+        for (url in listOf("https://elsewhere.example/b", "https://elsewhere.example/share?u=https://m.facebook.com/")) {
+            webView.loadUrl(url)
+            assertEquals(url, openedInBrowser())
+        }
         assertEquals("https://www.kickoff.example", shadowOf(webView).lastLoadedUrl)
     }
 

@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,21 @@ class FuPaWvChromeClientTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.idle()
         assertEquals("Ben", answer)
+    }
+
+    @Test
+    fun aConfirmOrPromptThatIsDismissedOrComesWhileFinishingIsCancelled() {
+        val results = List(4) { JsPromptResult {} }
+        chromeClient.onJsConfirm(webView, "https://www.kickoff.example", "Sicher?", results[0])
+        ShadowDialog.getLatestDialog().cancel()
+        chromeClient.onJsPrompt(webView, "https://www.kickoff.example", "Name?", "Anna", results[1])
+        ShadowDialog.getLatestDialog().cancel()
+        Host.idle()
+
+        activity.finish()
+        assertTrue(chromeClient.onJsConfirm(webView, "https://www.kickoff.example", "Sicher?", results[2]))
+        assertTrue(chromeClient.onJsPrompt(webView, "https://www.kickoff.example", "Name?", "Anna", results[3]))
+        assertEquals(listOf(true, true, true, true), results.map { shadowOf(it).wasCancelled() })
     }
 
     @Test

@@ -2,13 +2,17 @@ package fenrevia.fupa.widgets.matches
 
 import android.app.Activity
 import android.view.View
+import android.widget.ImageView
 import android.widget.SearchView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import fenrevia.fupa.Host
 import fenrevia.fupa.R
 import fenrevia.fupa.widgets.WidgetHost
 import fenrevia.fupa.widgets.WidgetHostShadow
 import fenrevia.fupa.widgets.matches.configuration.MatchesConfigActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +34,9 @@ class MatchesConfigActivityTest {
     private fun search(activity: Activity, query: String) =
         activity.findViewById<SearchView>(R.id.sv_news_widget_config_search).setQuery(query, false)
 
+    private fun icon(activity: Activity, row: Int) = activity.findViewById<RecyclerView>(R.id.rv_config_list).getChildAt(row)
+        .findViewById<ImageView>(R.id.iv_widget_config_rounded_item_icon).drawable
+
     @Test
     fun regionDistrictCompetitionAndTeamChosenInTurnSetUpTheWidget() {
         val activity = configureFcPassau()
@@ -45,8 +52,11 @@ class MatchesConfigActivityTest {
         val activity = WidgetHost.configure(MatchesConfigActivity::class.java, widgetId)
         WidgetHost.chooseAll(activity, "Niederbayern", "Passau")
         WidgetHost.rows(activity) { it.size == 3 }
+        Host.idleUntil { icon(activity, 0) != null && icon(activity, 1) != null }
         search(activity, "klasse")
         assertEquals(listOf("Kreisklasse Passau", "A-Klasse Passau"), WidgetHost.rows(activity) { it.size == 2 })
+        // A-Klasse Passau has no image, so its row shows no icon, nor that of a row shown before.
+        assertNull(icon(activity, 1))
 
         search(activity, "")
         WidgetHost.choose(activity, "Kreisliga Passau")

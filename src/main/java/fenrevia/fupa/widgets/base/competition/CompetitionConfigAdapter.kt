@@ -56,6 +56,8 @@ class CompetitionConfigAdapter(
                     Picasso.get().load(competitionItem.image!!.getImageUrl(WidgetConstants.remoteImageClubCdnDimensions)).into(this)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Picasso.get().cancelRequest(this)
+                    setImageDrawable(null)
                 }
             }
 

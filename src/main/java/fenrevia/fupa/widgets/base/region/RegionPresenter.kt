@@ -70,11 +70,11 @@ class RegionPresenter : RegionBaseContract.RegionPresenter {
     }
 
     /**
-     * With a cached list the loading indicator is shown but never hidden here.
+     * The loading indicator is shown only while regions are fetched.
      */
     private fun loadRegions() {
-        view?.showLoadingIndicator()
         if (regionList.isEmpty()) {
+            view?.showLoadingIndicator()
             println("region list is empty, now fetching regions")
             disposable = regionService.getRegions()
                 .subscribeOn(Schedulers.io())

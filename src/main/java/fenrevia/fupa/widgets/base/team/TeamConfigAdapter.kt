@@ -58,7 +58,7 @@ class TeamConfigAdapter(
 
             ivLeague = itemView.findViewById(R.id.iv_widget_config_item_icon)
             // A team with no image makes the force-unwrap throw; the catch keeps the row bound
-            // with its name but no new image.
+            // with its name and no image.
             try {
                 Log.w(
                     "Competition Adapter",
@@ -69,6 +69,8 @@ class TeamConfigAdapter(
                     .into(ivLeague)
             } catch (e: Exception) {
                 e.printStackTrace()
+                Picasso.get().cancelRequest(ivLeague)
+                ivLeague.setImageDrawable(null)
             }
 
             // The listener is replaced on each bind, so a tap always reports the team now shown.
