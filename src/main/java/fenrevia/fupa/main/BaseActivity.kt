@@ -42,7 +42,9 @@ import fenrevia.fupa.R
 import fenrevia.fupa.main.url_config_view.UrlConfigActivity
 import fenrevia.fupa.main.url_config_view.UrlConfigItem
 import fenrevia.fupa.main.web_view.FuPaWebView
+import fenrevia.fupa.main.web_view.js_interface.PostMessageCommands
 import fenrevia.fupa.network.Constants.APP_DOMAIN_URL
+import fenrevia.fupa.network.Constants.MESSAGE_NATIVE
 import fenrevia.fupa.network.Constants.overrideBaseUrlAndHost
 import fenrevia.fupa.network.Constants.reset
 import fenrevia.fupa.notifications.FuPaFirebaseMessagingService
@@ -59,6 +61,8 @@ import fenrevia.fupa.util.SharedPreferencesHelper
 import fenrevia.fupa.util.SharingUtils
 import fenrevia.fupa.util.ShortcutUtil
 import fenrevia.fupa.util.UrlUtils
+import fenrevia.fupa.widgets.matches.MatchesWidgetProvider
+import fenrevia.fupa.widgets.news.NewsWidgetProvider
 
 /*
 BaseActivity is constructed as an open class.
@@ -255,20 +259,20 @@ open class BaseActivity : AppCompatActivity() {
         if (isConnectedToInternet) {
             if (devEnvironmentUrl != null) {
                 addFupaheaderToURL(devEnvironmentUrl!!)
-            } else if (intent.hasExtra("fenrevia.fupa.widgets.EXTRA_URL_ITEM")) {
+            } else if (intent.hasExtra(NewsWidgetProvider.EXTRA_RELATIVE_URL_ITEM)) {
                 val b = intent.extras!!
                 val url = UrlUtils.buildUpURlWithRelativePath(
-                    b.getString("fenrevia.fupa.widgets.EXTRA_URL_ITEM")
+                    b.getString(NewsWidgetProvider.EXTRA_RELATIVE_URL_ITEM)
                 )
                 logClickEventToFirebase(
                     Widget.EVENT_WIDGET_CLICKED,
                     getClickLoggingParams(Widget.EVENT_PARAM_WIDGET_TYPE_NEWS, url)
                 )
                 addFupaheaderToURL(url)
-            } else if (intent.hasExtra("fenrevia.fupa.widgets.matches.EXTRA_URL_ITEM")) {
+            } else if (intent.hasExtra(MatchesWidgetProvider.EXTRA_RELATIVE_URL_ITEM)) {
                 val b = intent.extras!!
                 val url = UrlUtils.buildUpURlWithRelativePath(
-                    b.getString("fenrevia.fupa.widgets.matches.EXTRA_URL_ITEM")
+                    b.getString(MatchesWidgetProvider.EXTRA_RELATIVE_URL_ITEM)
                 )
                 logClickEventToFirebase(
                     Widget.EVENT_WIDGET_CLICKED,
@@ -277,7 +281,7 @@ open class BaseActivity : AppCompatActivity() {
                 addFupaheaderToURL(url)
             } else if (intent.hasExtra(FuPaFirebaseMessagingService.notificationUrlExtra)) {
                 val b = intent.extras!!
-                val url = b.getString("url")!!
+                val url = b.getString(FuPaFirebaseMessagingService.notificationUrlExtra)!!
                 addFupaheaderToURL(url)
             } else if (intent.hasExtra(ShortcutUtil.INTENT_EXTRA)) {
                 val b = intent.extras!!
@@ -334,7 +338,7 @@ open class BaseActivity : AppCompatActivity() {
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(findViewById<FuPaWebView>(R.id.web_view_fupa), true)
         MobileAds.registerWebView(findViewById(R.id.web_view_fupa))
-        findViewById<FuPaWebView>(R.id.web_view_fupa).addJavascriptInterface(this, "native")
+        findViewById<FuPaWebView>(R.id.web_view_fupa).addJavascriptInterface(this, MESSAGE_NATIVE)
     }
 
     /*
@@ -367,28 +371,28 @@ open class BaseActivity : AppCompatActivity() {
     @JavascriptInterface
     fun postMessage(message: String) {
         when (message) {
-            "triggerGoogleSignIn" -> {
+            PostMessageCommands.TRIGGER_GOOGLE_LOGIN -> {
                 triggerGoogleSignIn()
                 return
             }
-            "triggerRatingDialog" -> {
+            PostMessageCommands.TRIGGER_RATING_DIALOG -> {
                 val ratingUtil = RatingDialogUtil(this)
                 ratingUtil.triggerRatingDialog(null)
                 return
             }
-            "triggerAppleSignIn" -> {
+            PostMessageCommands.TRIGGER_APPLE_LOGIN -> {
                 triggerAppleSignIn()
                 return
             }
-            "triggerFacebookSignIn" -> {
+            PostMessageCommands.TRIGGER_FACEBOOK_LOGIN -> {
                 LoginManager.getInstance().logInWithReadPermissions(this, listOf("email", "public_profile"))
                 return
             }
-            "openDeviceSettings" -> {
+            PostMessageCommands.TRIGGER_OPEN_DEVICE_SETTINGS -> {
                 startActivity(settingsIntent)
                 return
             }
-            "getNativeNotificationPermission" -> {
+            PostMessageCommands.TRIGGER_GET_NOTIFICATION_PERMISSION_STATE -> {
                 runOnUiThread {
                     findViewById<FuPaWebView>(R.id.web_view_fupa).evaluateJavascript(
                         "setNotificationPermission('${areNotificationsPermitted.stateValue}')"
@@ -396,11 +400,11 @@ open class BaseActivity : AppCompatActivity() {
                 }
                 return
             }
-            "triggerDevOptionEnvChange" -> {
+            PostMessageCommands.TRIGGER_DEV_OPTION_URL_CHANGE -> {
                 showEnvChangeView()
                 return
             }
-            "getDeviceToken" -> {
+            PostMessageCommands.TRIGGER_GET_DEVICE_TOKEN -> {
                 runOnUiThread {
                     findViewById<FuPaWebView>(R.id.web_view_fupa).evaluateJavascript(
                         "setToken('$firebaseToken')"
@@ -409,11 +413,11 @@ open class BaseActivity : AppCompatActivity() {
                 return
             }
         }
-        if (message.startsWith("shareUrl:")) {
-            val urlToShare = message.removePrefix("shareUrl:")
+        if (message.startsWith(PostMessageCommands.TRIGGER_SHARE_URL)) {
+            val urlToShare = message.removePrefix(PostMessageCommands.TRIGGER_SHARE_URL)
             SharingUtils.share(this, urlToShare)
-        } else if (message.startsWith("triggerRatingDialog:")) {
-            val onlyId = message.removePrefix("triggerRatingDialog:")
+        } else if (message.startsWith(PostMessageCommands.TRIGGER_RATING_DIALOG_WITH_TYPE)) {
+            val onlyId = message.removePrefix(PostMessageCommands.TRIGGER_RATING_DIALOG_WITH_TYPE)
             val ratingUtil = RatingDialogUtil(this)
             ratingUtil.triggerRatingDialog(onlyId)
         } else {

@@ -3,6 +3,8 @@ package fenrevia.fupa.util
 import android.content.Context
 import android.content.SharedPreferences
 
+import fenrevia.fupa.network.Constants
+
 /**
  * Wraps the private "MyPrefsFile" store. Every read and write swallows exceptions, so failures
  * show only as null or an unsaved value.
@@ -74,6 +76,6 @@ class SharedPreferencesHelper(context: Context) {
      * can be called.
      */
     init {
-        sharedPreferences = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE)
+        sharedPreferences = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE)
     }
 }

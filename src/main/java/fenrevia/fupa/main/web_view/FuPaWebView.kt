@@ -3,6 +3,7 @@ package fenrevia.fupa.main.web_view
 import android.content.Context
 import android.util.AttributeSet
 import fenrevia.fupa.main.MainActivity
+import fenrevia.fupa.network.Constants
 import fenrevia.fupa.util.UrlUtils
 import fenrevia.fupa.util.Utils
 
@@ -23,7 +24,7 @@ class FuPaWebView(context: Context, attributeSet: AttributeSet) :
         // still loads below.
         if(!UrlUtils.isFupaHost(url)&&
             UrlUtils.getHostFromUrl(url) != "auth-app.example"&&
-            !url.startsWith("https://m.facebook.com/")){
+            !url.startsWith(Constants.FACEBOOK_MOBILE_URL)){
             Utils.openInBrowser(mainActivity, url)
         }
         super.loadUrl(url, additionalHttpHeaders)
@@ -34,7 +35,7 @@ class FuPaWebView(context: Context, attributeSet: AttributeSet) :
         // here.
         if(!UrlUtils.isFupaHost(url)&&
             UrlUtils.getHostFromUrl(url) != "auth-app.example"&&
-            !url.startsWith("https://m.facebook.com/")){
+            !url.startsWith(Constants.FACEBOOK_MOBILE_URL)){
             Utils.openInBrowser(mainActivity, url)
             return
         }

@@ -34,7 +34,7 @@ class FuPaWebViewClient(private val mainActivity: MainActivity?,
         }
         if(!UrlUtils.isFupaHost(url) &&
             UrlUtils.getHostFromUrl(url) != "auth-app.example"&&
-            !url.startsWith("https://m.facebook.com/")){
+            !url.startsWith(Constants.FACEBOOK_MOBILE_URL)){
             Utils.openInBrowser(mainActivity, url)
             return true
         }
