@@ -15,6 +15,7 @@ import fenrevia.fupa.model.entities.RemoteMatch
 import fenrevia.fupa.model.service.MatchesService
 import fenrevia.fupa.util.ConnectivityUtils
 import fenrevia.fupa.util.DateUtils
+import fenrevia.fupa.widgets.WidgetConstants
 import fenrevia.fupa.widgets.matches.configuration.MatchesConfigActivity
 import fenrevia.fupa.widgets.utils.WidgetConfigUtils
 
@@ -102,8 +103,8 @@ class MatchesRemoteViewsFactory
                 // The reconfig action string is passed where row items pass their match URL, so
                 // the click handler can tell the two apart by that value.
                 viewErrorMessage.setOnClickFillInIntent(R.id.ll_matchplan_list_error_item, WidgetConfigUtils.getFillIntent(
-                        "fenrevia.fupa.widgets.matches.RECONFIG",
-                        "fenrevia.fupa.widgets.matches.EXTRA_URL_ITEM",
+                        MatchesWidgetProvider.RECONFIG_ACTION,
+                        MatchesWidgetProvider.EXTRA_RELATIVE_URL_ITEM,
                         this.mAppWidgetId
                 ))
             }
@@ -115,7 +116,7 @@ class MatchesRemoteViewsFactory
         // Get the fill-intent for the item at 'position'
         val fillInIntent = WidgetConfigUtils.getFillIntent(
                 this.matchesItemsList[position].getMatchUrl(),
-                "fenrevia.fupa.widgets.matches.EXTRA_URL_ITEM",
+                MatchesWidgetProvider.EXTRA_RELATIVE_URL_ITEM,
                 this.mAppWidgetId
         )
 
@@ -128,7 +129,7 @@ class MatchesRemoteViewsFactory
         // Load home team icon into image view
         var homeTeamIcon: String? = null
         if (this.matchesItemsList[position].homeTeam != null && this.matchesItemsList[position].homeTeam!!.image != null) {
-            homeTeamIcon = this.matchesItemsList[position].homeTeam!!.image!!.getImageUrl("64x64.png")
+            homeTeamIcon = this.matchesItemsList[position].homeTeam!!.image!!.getImageUrl(WidgetConstants.remoteImageClubCdnDimensions)
         }
 
         this.loadImageIntoImageView(matchesRemoteView, homeTeamIcon, R.id.iv_matchplan_list_item_home_team_icon)
@@ -137,7 +138,7 @@ class MatchesRemoteViewsFactory
         var awayTeamImage: String? = null
         if (this.matchesItemsList[position].awayTeam != null &&
                 this.matchesItemsList[position].awayTeam!!.image != null) {
-            awayTeamImage = this.matchesItemsList[position].awayTeam!!.image!!.getImageUrl("64x64.png")
+            awayTeamImage = this.matchesItemsList[position].awayTeam!!.image!!.getImageUrl(WidgetConstants.remoteImageClubCdnDimensions)
         }
 
         this.loadImageIntoImageView(matchesRemoteView, awayTeamImage, R.id.iv_matchplan_list_item_away_team_icon)
@@ -341,13 +342,13 @@ class MatchesRemoteViewsFactory
         //Small widget, don't set the names
         when (this.widgetSize) {
             // Names are blanked instead of hidden, so the row keeps its layout.
-            1 -> {
+            MatchesWidgetProvider.WIDGET_SIZE_SMALL -> {
                 remoteViews.setTextViewText(R.id.tv_matchplan_list_item_home_team_name, "")
                 remoteViews.setTextViewText(R.id.tv_matchplan_list_item_away_team_name, "")
             }
             // toString on a null team or name produces the text "null", which is what the row
             // shows in that case.
-            2 -> {
+            MatchesWidgetProvider.WIDGET_SIZE_MEDIUM -> {
                 // Medium widget
                 remoteViews.setTextViewText(
                         R.id.tv_matchplan_list_item_home_team_name,
@@ -359,7 +360,7 @@ class MatchesRemoteViewsFactory
                         this.matchesItemsList[position].awayTeam?.getShortName().toString()
                 )
             }
-            3 -> {
+            MatchesWidgetProvider.WIDGET_SIZE_LARGE -> {
                 //Large widget
                 remoteViews.setTextViewText(
                         R.id.tv_matchplan_list_item_home_team_name,

@@ -11,6 +11,7 @@ import android.widget.RemoteViews
 import fenrevia.fupa.R
 import fenrevia.fupa.main.MainActivity
 import fenrevia.fupa.util.UrlUtils
+import fenrevia.fupa.widgets.WidgetConstants
 import fenrevia.fupa.widgets.matches.configuration.MatchesConfigActivity
 import fenrevia.fupa.widgets.matches.configuration.MatchesConfigActivity.Companion.KEY_TEAM_NAME
 import fenrevia.fupa.widgets.matches.configuration.MatchesConfigActivity.Companion.KEY_TEAM_SLUG
@@ -48,7 +49,7 @@ class MatchesWidgetProvider : AppWidgetProvider() {
                     )
                     // If no slug was saved for this widget id, the team URL is built from the
                     // "Niederbayern" default.
-                    val teamSlug = mySharedPreferences?.getString(KEY_TEAM_SLUG + appWidgetId, "Niederbayern")
+                    val teamSlug = mySharedPreferences?.getString(KEY_TEAM_SLUG + appWidgetId, WidgetConstants.defaultTeamSlug)
                     val builtUpUrl = UrlUtils.buildUpTeamUrl(teamSlug)
                     Log.w("MATCHES WIDGET", "matches widget - for id $appWidgetId ")
                     Log.w("MATCHES WIDGET", "matches widget - buildUpTeamUrl $builtUpUrl ")
@@ -196,7 +197,7 @@ class MatchesWidgetProvider : AppWidgetProvider() {
         val mySharedPreferences = context.getSharedPreferences(MATCHES_SHARED_PREFS, 0)
         // getString returns the "" default for a missing key, so the "Niederbayern" fallback
         // applies only when a null was stored.
-        return mySharedPreferences.getString(KEY_TEAM_NAME + appWidgetId, "") ?: "Niederbayern"
+        return mySharedPreferences.getString(KEY_TEAM_NAME + appWidgetId, "") ?: WidgetConstants.defaultTeamName
     }
 
     /**
@@ -215,7 +216,7 @@ class MatchesWidgetProvider : AppWidgetProvider() {
         val mySharedEditor = mySharedPreferences.edit()
         // Every int falls into exactly one branch; the middle check 145 <= minWidth always holds
         // once the first test fails.
-        if (minWidth <= 144) {
+        if (minWidth <= WidgetConstants.WIDTH_BOX_2) {
             mySharedEditor.putInt(KEY_WIDGET_IS_SIZE_SMALL + appWidgetId, WIDGET_SIZE_SMALL)
         } else if (145 <= minWidth && minWidth < 250) {
             mySharedEditor.putInt(KEY_WIDGET_IS_SIZE_SMALL + appWidgetId, WIDGET_SIZE_MEDIUM)

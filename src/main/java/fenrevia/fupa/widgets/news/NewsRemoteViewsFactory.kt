@@ -1,5 +1,6 @@
 package fenrevia.fupa.widgets.news
 
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -11,8 +12,10 @@ import com.squareup.picasso.Transformation
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 import fenrevia.fupa.R
 import fenrevia.fupa.model.entities.RemoteNews
+import fenrevia.fupa.model.service.ServiceConstants
 import fenrevia.fupa.model.service.StreamService
 import fenrevia.fupa.util.ConnectivityUtils
+import fenrevia.fupa.widgets.WidgetConstants
 import fenrevia.fupa.widgets.news.configuration.NewsWidgetConfigActivity
 import fenrevia.fupa.widgets.utils.WidgetConfigUtils
 
@@ -34,21 +37,21 @@ class NewsRemoteViewsFactory(private val context: Context, private val intent: I
 
     override fun onCreate() {
         // Falls back to 0 when the extra is missing, so the preference keys then end in "0".
-        appWidgetId = intent.getIntExtra("appWidgetId", 0)
+        appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
     }
 
     override fun onDataSetChanged() {
         val sharedPreferences = context.getSharedPreferences(NewsWidgetConfigActivity.SHARED_PREFS, Context.MODE_PRIVATE)
         // Preference keys are suffixed with the widget id so that each widget keeps its own
         // district, defaulting to "niederbayern".
-        val slug = sharedPreferences.getString(NewsWidgetConfigActivity.KEY_DISTRICT_SLUG + appWidgetId, "niederbayern") ?: "niederbayern"
+        val slug = sharedPreferences.getString(NewsWidgetConfigActivity.KEY_DISTRICT_SLUG + appWidgetId, WidgetConstants.defaultDistrictSlug) ?: WidgetConstants.defaultDistrictSlug
         val connectivityUtils = ConnectivityUtils(context)
         Log.w("News Widget", "onDatasetChanged - now loading elements")
         if (connectivityUtils.isInternetAvailable) {
             try {
                 // The blocking execute() is used because the RemoteViewsFactory calls
                 // onDataSetChanged off the main thread. It requests 10 items.
-                val response = apiService.getNewsCall(slug, "news_published", 10).execute()
+                val response = apiService.getNewsCall(slug, ServiceConstants.Stream.categoryValue, ServiceConstants.Stream.limitValue).execute()
                 if (response.isSuccessful) {
                     // The list is replaced only on a successful response; on errors or when
                     // offline the earlier items stay on screen.
@@ -91,14 +94,14 @@ class NewsRemoteViewsFactory(private val context: Context, private val intent: I
     override fun getViewAt(position: Int): RemoteViews {
         // The size flag is read again here, since it may have changed after getCount.
         checkIfWidgetSizeIsSmall()
-        val fillInIntent = WidgetConfigUtils.getFillIntent(newsItemsList[position].activity?.buildUpUrl(), "fenrevia.fupa.widgets.EXTRA_URL_ITEM", appWidgetId)
+        val fillInIntent = WidgetConfigUtils.getFillIntent(newsItemsList[position].activity?.buildUpUrl(), NewsWidgetProvider.EXTRA_RELATIVE_URL_ITEM, appWidgetId)
         val remoteViews = if (isWidgetSizeSmall) {
             RemoteViews(context.packageName, R.layout.widget_news_small_list_item)
                 .apply {
                     setTextViewText(R.id.tv_news_widget_small_news_title, newsItemsList[position].activity?.title.toString())
                     loadImageIntoImageView(
                         this,
-                        newsItemsList[position].activity?.image?.getImageUrl("670x447.jpeg"),
+                        newsItemsList[position].activity?.image?.getImageUrl(WidgetConstants.remoteImageCdnDimensions),
                         R.id.iv_news_widget_small_news_teaser,
                         false
                     )
@@ -110,7 +113,7 @@ class NewsRemoteViewsFactory(private val context: Context, private val intent: I
                     setTextViewText(R.id.tv_news_widget_news_title, newsItemsList[position].activity?.title.toString())
                     loadImageIntoImageView(
                         this,
-                        newsItemsList[position].activity?.image?.getImageUrl("670x447.jpeg"),
+                        newsItemsList[position].activity?.image?.getImageUrl(WidgetConstants.remoteImageCdnDimensions),
                         R.id.iv_news_widget_news_teaser,
                         true)
                     setOnClickFillInIntent(R.id.ll_list_item, fillInIntent)

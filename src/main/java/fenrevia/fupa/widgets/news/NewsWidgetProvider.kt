@@ -10,6 +10,7 @@ import android.widget.RemoteViews
 import fenrevia.fupa.R
 import fenrevia.fupa.main.MainActivity
 import fenrevia.fupa.util.UrlUtils
+import fenrevia.fupa.widgets.WidgetConstants
 import fenrevia.fupa.widgets.news.configuration.NewsWidgetConfigActivity
 import fenrevia.fupa.widgets.utils.WidgetConfigUtils
 
@@ -68,7 +69,7 @@ class NewsWidgetProvider: AppWidgetProvider() {
                             NewsWidgetConfigActivity.SHARED_PREFS, Context.MODE_PRIVATE
                         )?.getString(
                             NewsWidgetConfigActivity.KEY_DISTRICT_SLUG + mAppWidgetId,
-                            "niederbayern"
+                            WidgetConstants.defaultDistrictSlug
                         )
                         val urlString = UrlUtils.buildUpRegionUrl(districtSlug)
                         startAppIntent.putExtra(EXTRA_RELATIVE_URL_ITEM, urlString)
@@ -209,7 +210,7 @@ class NewsWidgetProvider: AppWidgetProvider() {
         val editor = sharedPrefs.edit()
         // 144 dp or narrower counts as small, so a widget exactly 144 dp wide gets no bottom
         // padding.
-        if (minWidth <= 144) {
+        if (minWidth <= WidgetConstants.WIDTH_BOX_2) {
             editor.putBoolean(NewsWidgetConfigActivity.KEY_WIDGET_IS_SIZE_SMALL + appWidgetId, true)
         } else {
             editor.putBoolean(NewsWidgetConfigActivity.KEY_WIDGET_IS_SIZE_SMALL + appWidgetId, false)

@@ -5,6 +5,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import fenrevia.fupa.model.entities.RemoteCompetition
 import fenrevia.fupa.model.service.CompetitionService
+import fenrevia.fupa.model.service.ServiceConstants
 
 class CompetitionPresenter(private val selectedDistrictSlug: String): CompetitionContract.CompetitionPresenter {
 
@@ -56,7 +57,7 @@ class CompetitionPresenter(private val selectedDistrictSlug: String): Competitio
             view?.showLoadingIndicator()
             // Requests up to 100 competitions for the district, on the IO scheduler, delivering
             // results on the main thread where the view is touched.
-            disposable = competitionService.getCompetitionsFromDistrict(100, selectedDistrictSlug)
+            disposable = competitionService.getCompetitionsFromDistrict(ServiceConstants.Competition.competitionLimit, selectedDistrictSlug)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import fenrevia.fupa.R
 import fenrevia.fupa.model.entities.RemoteTeam
+import fenrevia.fupa.widgets.WidgetConstants
 
 /**
  * Shows one row per team and sends taps to the presenter.
@@ -62,10 +63,10 @@ class TeamConfigAdapter(
             try {
                 Log.w(
                     "Competition Adapter",
-                    "trying to load image url: ${remoteTeam.image!!.getImageUrl("64x64.png")}"
+                    "trying to load image url: ${remoteTeam.image!!.getImageUrl(WidgetConstants.remoteImageClubCdnDimensions)}"
                 )
                 Picasso.get()
-                    .load(remoteTeam.image!!.getImageUrl("64x64.png"))
+                    .load(remoteTeam.image!!.getImageUrl(WidgetConstants.remoteImageClubCdnDimensions))
                     .into(ivLeague)
             } catch (e: Exception) {
                 e.printStackTrace()

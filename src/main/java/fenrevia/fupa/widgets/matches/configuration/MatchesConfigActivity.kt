@@ -180,13 +180,13 @@ class MatchesConfigActivity : BaseActivity() {
             // Refresh and reconfigure both target MatchesWidgetProvider with this widget id, so
             // each widget instance gets its own pending intents.
             val refreshPendingIntent = WidgetConfigUtils.getRefreshPendingIntent(context,
-                    "fenrevia.fupa.widgets.matches.REFRESH",
+                    MatchesWidgetProvider.REFRESH_ACTION,
                     MatchesWidgetProvider::class.java,
                     appWidgetId)
             remoteViews.setOnClickPendingIntent(R.id.iv_widget_matches_header_update, refreshPendingIntent)
 
             val reconfigPendingIntent = WidgetConfigUtils.getReconfigPendingIntent(context,
-                    "fenrevia.fupa.widgets.matches.RECONFIG",
+                    MatchesWidgetProvider.RECONFIG_ACTION,
                     MatchesWidgetProvider::class.java,
                     appWidgetId)
             remoteViews.setOnClickPendingIntent(R.id.iv_widget_matches_header_config, reconfigPendingIntent)

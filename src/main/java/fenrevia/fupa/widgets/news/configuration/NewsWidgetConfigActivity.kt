@@ -171,10 +171,10 @@ class NewsWidgetConfigActivity : BaseActivity() {
             val headerTitle = resources.getString(R.string.news_widget_header_title) + " " + district.name
             views.setTextViewText(R.id.tv_widget_news_title, headerTitle)
 
-            val refreshIntent = WidgetConfigUtils.getRefreshPendingIntent(context, "fenrevia.fupa.widgets.REFRESH", NewsWidgetProvider::class.java, appWidgetId)
+            val refreshIntent = WidgetConfigUtils.getRefreshPendingIntent(context, NewsWidgetProvider.REFRESH_ACTION, NewsWidgetProvider::class.java, appWidgetId)
             views.setOnClickPendingIntent(R.id.iv_widget_news_header_update, refreshIntent)
 
-            val configIntent = WidgetConfigUtils.getReconfigPendingIntent(context, "fenrevia.fupa.widgets.RECONFIG", NewsWidgetProvider::class.java, appWidgetId)
+            val configIntent = WidgetConfigUtils.getReconfigPendingIntent(context, NewsWidgetProvider.RECONFIG_ACTION, NewsWidgetProvider::class.java, appWidgetId)
             views.setOnClickPendingIntent(R.id.iv_widget_news_header_config, configIntent)
 
             // The views must be pushed before the OK result. The host does not draw a newly
