@@ -237,9 +237,7 @@ open class BaseActivity : AppCompatActivity() {
              returns true for urls of the admin host.
          */
     fun isExternalUrl(url: String): Boolean {
-        val contains = url.contains("admin.matchportal.example")
-        if (contains) return true
-        return false
+        return url.contains("admin.matchportal.example")
     }
 
     private fun showNoConnection() {

@@ -11,7 +11,6 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.io.IOException
 import java.net.URL
-import fenrevia.fupa.FuPaApplication
 import fenrevia.fupa.R
 import fenrevia.fupa.main.MainActivity
 import fenrevia.fupa.network.Constants
@@ -43,7 +42,7 @@ class FuPaFirebaseMessagingService : FirebaseMessagingService() {
             // Messages with only a notification payload and no data are logged and not posted
             // here.
             if(remoteMessage.data.isNotEmpty()) {
-                val context: FuPaApplication = applicationContext as FuPaApplication
+                val context = applicationContext
                 val notificationManager: NotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
                 val intent = Intent(context, MainActivity::class.java)

@@ -74,9 +74,8 @@ object DateUtils {
      * Compares calendar days in the device time zone; an unparsable string gives "" and so false.
      */
     fun isGameToday(dayString: String): Boolean {
-        val todaysDate: String = DateUtils.createPointerWithCurrentDate()
-        val gameResultDate: String = dayString
-        val gameDay: String = DateUtils.reformatDate(gameResultDate, serverDateFormat, pointerDateFormat) ?: ""
+        val todaysDate: String = createPointerWithCurrentDate()
+        val gameDay: String = reformatDate(dayString, serverDateFormat, pointerDateFormat) ?: ""
 
         return gameDay.equals(todaysDate, true)
     }

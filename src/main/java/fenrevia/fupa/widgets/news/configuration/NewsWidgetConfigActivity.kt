@@ -41,7 +41,6 @@ class NewsWidgetConfigActivity : BaseActivity() {
         setContentView(R.layout.activity_news_widget_config)
         setSupportActionBar(findViewById(R.id.toolbar_config_activity))
 
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
