@@ -134,10 +134,10 @@ class ShortcutUtil(private val applicationContext: Context) {
         linkingUrl: String,
         imageUrl: String
     ) {
-        val nectedHeightOrWidth = getShortcutIconDimension()
+        val neededHeightOrWidth = getShortcutIconDimension()
         // Requests an image sized to the chosen dimension, for example ".../96x96.png" when the
         // launcher's max width is 99.
-        Picasso.get().load(imageUrl + "/" + nectedHeightOrWidth + "x" + nectedHeightOrWidth + ".png")
+        Picasso.get().load(imageUrl + "/" + neededHeightOrWidth + "x" + neededHeightOrWidth + ".png")
             .into(object : Target {
                 override fun onBitmapLoaded(
                     bitmap: Bitmap,

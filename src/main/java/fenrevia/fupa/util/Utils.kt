@@ -8,9 +8,9 @@ object Utils {
     /**
      * Any failure is silently ignored, including when no app can handle the URL.
      */
-    fun openInBrowser(activity: Activity, sceneUrl: String) {
+    fun openInBrowser(activity: Activity, url: String) {
         try {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(sceneUrl)))
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: Exception) {
         }
     }

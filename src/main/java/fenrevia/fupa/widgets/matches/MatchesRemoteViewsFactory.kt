@@ -244,9 +244,9 @@ class MatchesRemoteViewsFactory
         try {
             // Blocks until the image is loaded; a null or failing URL throws and ends up with the
             // placeholder, so every row always gets an image.
-            val b: Bitmap = Picasso.get().load(imageUrl).get()
+            val bitmap: Bitmap = Picasso.get().load(imageUrl).get()
 
-            remoteViews.setImageViewBitmap(imageViewId, b)
+            remoteViews.setImageViewBitmap(imageViewId, bitmap)
         } catch (e: Exception) {
             e.printStackTrace()
 

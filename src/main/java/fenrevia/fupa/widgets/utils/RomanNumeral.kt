@@ -15,9 +15,9 @@ object RomanNumeral {
      * it fits in what remains. Example: 1994 gives M, CM, XC, then IV, which makes MCMXCIV.
      */
     fun value(input: Int): String {
-        fun convert(key: Pair<Int, String>, value: Int): Pair<Int, String> {
+        fun convert(accumulated: Pair<Int, String>, value: Int): Pair<Int, String> {
             require(value != 0)
-            val (prev, roman) = key
+            val (prev, roman) = accumulated
             val diff = input - prev
             var occurrences = diff / value
             // At key 1 the remainder is 0 to 9, so the whole-unit numeral is looked up directly

@@ -66,18 +66,14 @@ object WidgetConfigUtils {
         )
     }
 
-    /**
-     * The parameter is named refreshAction, but whatever action the caller passes is used
-     * unchanged.
-     */
     fun getReconfigPendingIntent(
         context: Context,
-        refreshAction: String,
+        reconfigAction: String,
         providerClazz: Class<*>,
         appWidgetId: Int
     ): PendingIntent {
         val intent = Intent(context, providerClazz)
-        intent.action = refreshAction
+        intent.action = reconfigAction
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
         return PendingIntent.getBroadcast(
             context, appWidgetId, intent,

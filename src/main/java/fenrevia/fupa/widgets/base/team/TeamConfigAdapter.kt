@@ -46,18 +46,18 @@ class TeamConfigAdapter(
     // define a viewholder for the current layout
     class TeamViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        private lateinit var ivLeague: ImageView
-        private lateinit var tvLeague: TextView
+        private lateinit var ivTeam: ImageView
+        private lateinit var tvTeam: TextView
 
         /**
          * Rows are recycled, so every view field is set again on each bind and none keeps a
          * previous team's data.
          */
         fun bind(remoteTeam: RemoteTeam, presenter: TeamContract.TeamPresenter) {
-            tvLeague = itemView.findViewById(R.id.tv_widget_config_item_text) as TextView
-            tvLeague.text = remoteTeam.getFullName()
+            tvTeam = itemView.findViewById(R.id.tv_widget_config_item_text)
+            tvTeam.text = remoteTeam.getFullName()
 
-            ivLeague = itemView.findViewById(R.id.iv_widget_config_item_icon)
+            ivTeam = itemView.findViewById(R.id.iv_widget_config_item_icon)
             // A team with no image makes the force-unwrap throw; the catch keeps the row bound
             // with its name and no image.
             try {
@@ -67,11 +67,11 @@ class TeamConfigAdapter(
                 )
                 Picasso.get()
                     .load(remoteTeam.image!!.getImageUrl(WidgetConstants.remoteImageClubCdnDimensions))
-                    .into(ivLeague)
+                    .into(ivTeam)
             } catch (e: Exception) {
                 e.printStackTrace()
-                Picasso.get().cancelRequest(ivLeague)
-                ivLeague.setImageDrawable(null)
+                Picasso.get().cancelRequest(ivTeam)
+                ivTeam.setImageDrawable(null)
             }
 
             // The listener is replaced on each bind, so a tap always reports the team now shown.

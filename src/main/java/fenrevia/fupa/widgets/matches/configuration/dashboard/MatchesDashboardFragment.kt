@@ -120,9 +120,9 @@ class MatchesDashboardFragment : Fragment() {
         // Start inset of 64 leaves room where other screens place the back arrow; DistrictFragment
         // resets it to 0.
         toolbar.setContentInsetsRelative(64, 0)
-        val navHostFragment: NavController = Navigation.findNavController(
+        val navController: NavController = Navigation.findNavController(
                 activity as MatchesConfigActivity, R.id.matchday_widget_config_nav_host)
-        NavigationUI.setupActionBarWithNavController(activity as MatchesConfigActivity, navHostFragment)
+        NavigationUI.setupActionBarWithNavController(activity as MatchesConfigActivity, navController)
     }
 
     /**

@@ -51,9 +51,9 @@ class NewsDashboardFragment : Fragment() {
         } else {
             dashboardConfigItems.add(regionItem!!)
             newsConfigDashboardListAdapter!!.configListItems = dashboardConfigItems
-            val buttonStart = (activity as NewsWidgetConfigActivity).getDistrict()
-            if(buttonStart != null) {
-                dashboardConfigItems.add(buttonStart)
+            val districtItem = (activity as NewsWidgetConfigActivity).getDistrict()
+            if(districtItem != null) {
+                dashboardConfigItems.add(districtItem)
             }
             newsConfigDashboardListAdapter!!.notifyDataSetChanged()
         }
@@ -74,7 +74,7 @@ class NewsDashboardFragment : Fragment() {
     }
 
     private fun setUpToolbarWithNavController() {
-        val actionBar: Toolbar = requireActivity().findViewById<Toolbar>(R.id.toolbar_config_activity)
+        val actionBar = requireActivity().findViewById<Toolbar>(R.id.toolbar_config_activity)
         // The inset is in pixels, not dp.
         actionBar.setContentInsetsRelative(64, 0)
         val navController = Navigation.findNavController(
