@@ -177,7 +177,7 @@ class MatchesRemoteViewsFactory
         if (ConnectivityUtils(context).isInternetAvailable) {
             try {
                 val sharedPref = this.context.getSharedPreferences(
-                        MatchesConfigActivity.MATCHES_SHARED_PREFS, 0
+                        MatchesConfigActivity.MATCHES_SHARED_PREFS, Context.MODE_PRIVATE
                 )
 
                 // Preferences are keyed per widget by appending the widget id, so several widget
@@ -322,7 +322,7 @@ class MatchesRemoteViewsFactory
         // Read on every row instead of once in onCreate, so a size chosen in the config activity
         // takes effect on the next redraw.
         val sharedPref = this.context.getSharedPreferences(
-                MatchesConfigActivity.MATCHES_SHARED_PREFS, 0
+                MatchesConfigActivity.MATCHES_SHARED_PREFS, Context.MODE_PRIVATE
         )
 
         // 0 is the default when nothing is stored; no branch in setTeamNamesForWidgetSize handles

@@ -40,10 +40,10 @@ class MatchesWidgetProvider : AppWidgetProvider() {
         if (intent!!.action.equals(OPEN_APP_ACTION)) {
             val viewUrl = intent.getStringExtra(EXTRA_RELATIVE_URL_ITEM)
             if (viewUrl == null) {
-                val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
-                // A missing widget id reads back as 0, so the team page is opened only for a real
-                // id; otherwise the tap does nothing.
-                if (appWidgetId != 0) {
+                val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
+                // A missing widget id reads back as INVALID_APPWIDGET_ID, so the team page is opened
+                // only for a real id; otherwise the tap does nothing.
+                if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                     val mySharedPreferences = context?.getSharedPreferences(
                         MATCHES_SHARED_PREFS, Context.MODE_PRIVATE
                     )
@@ -56,7 +56,7 @@ class MatchesWidgetProvider : AppWidgetProvider() {
                     context!!.startActivity(getOpenAppWithMatchUrlIntent(context, builtUpUrl))
                 }
             } else if (viewUrl.equals(RECONFIG_ACTION, ignoreCase = true)) {
-                val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
+                val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
                 context!!.startActivity(getReconfigIntent(context, appWidgetId))
             } else {
                 Log.w("MATCHES WIDGET", "matches widget - onReceive OPEN_APP_ACTION viewUrl $viewUrl")
@@ -64,12 +64,12 @@ class MatchesWidgetProvider : AppWidgetProvider() {
             }
             Log.w("MATCHES WIDGET", "matches widget - onReceive OPEN_APP_ACTION  $viewUrl")
         } else if (intent.action.equals(RECONFIG_ACTION)) {
-            val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
+            val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
             Log.w("MATCHES WIDGET", "matches widget - onReceive  RECONFIG_ACTION - $appWidgetId")
             context!!.startActivity(getReconfigIntent(context, appWidgetId))
 
         } else if (intent.action.equals(REFRESH_ACTION)) {
-            val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
+            val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
             Log.w("Matches Widget", "matchplan widget - onReceive  REFRESH_ACTION - $appWidgetId")
 
             // update the widgetmanager-data directly - this _should_ notify the list view and update it
@@ -77,7 +77,7 @@ class MatchesWidgetProvider : AppWidgetProvider() {
             updateAppWidget(context!!, mgr, appWidgetId)
 
         } else if (intent.action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
-            val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
+            val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
             Log.w(
                 "Matches Widget",
                 "match widget - onReceive  ACTION_APPWIDGET_OPTIONS_CHANGED - $appWidgetId"
@@ -194,7 +194,7 @@ class MatchesWidgetProvider : AppWidgetProvider() {
     }
 
     private fun getConfiguredTeam(context: Context, appWidgetId: Int): String {
-        val mySharedPreferences = context.getSharedPreferences(MATCHES_SHARED_PREFS, 0)
+        val mySharedPreferences = context.getSharedPreferences(MATCHES_SHARED_PREFS, Context.MODE_PRIVATE)
         // getString returns the "" default for a missing key, so the "Niederbayern" fallback
         // applies only when a null was stored.
         return mySharedPreferences.getString(KEY_TEAM_NAME + appWidgetId, "") ?: WidgetConstants.defaultTeamName
@@ -212,7 +212,7 @@ class MatchesWidgetProvider : AppWidgetProvider() {
         // Determine the widget size
         val minWidth = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH)
         val mySharedPreferences: SharedPreferences =
-            context.getSharedPreferences(MATCHES_SHARED_PREFS, 0)
+            context.getSharedPreferences(MATCHES_SHARED_PREFS, Context.MODE_PRIVATE)
         val mySharedEditor = mySharedPreferences.edit()
         // Every int falls into exactly one branch; the middle check 145 <= minWidth always holds
         // once the first test fails.

@@ -36,8 +36,9 @@ class NewsRemoteViewsFactory(private val context: Context, private val intent: I
     }
 
     override fun onCreate() {
-        // Falls back to 0 when the extra is missing, so the preference keys then end in "0".
-        appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
+        // Falls back to INVALID_APPWIDGET_ID (0) when the extra is missing, so the preference keys
+        // then end in "0".
+        appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
     }
 
     override fun onDataSetChanged() {
