@@ -57,4 +57,12 @@ object UrlUtils {
         }
         return false
     }
+
+    /**
+     * True for the urls the app shows itself: its own host, the auth host and mobile Facebook.
+     */
+    fun isInAppUrl(url: String): Boolean {
+        return isFupaHost(url) || getHostFromUrl(url) == "auth-app.example" ||
+            url.startsWith(Constants.FACEBOOK_MOBILE_URL)
+    }
 }

@@ -3,7 +3,6 @@ package fenrevia.fupa.main.web_view
 import android.content.Context
 import android.util.AttributeSet
 import fenrevia.fupa.main.MainActivity
-import fenrevia.fupa.network.Constants
 import fenrevia.fupa.util.UrlUtils
 import fenrevia.fupa.util.Utils
 
@@ -22,9 +21,7 @@ class FuPaWebView(context: Context, attributeSet: AttributeSet) :
         }
         // Any url not on the FuPa host, the auth host or mobile Facebook opens in the browser, yet
         // still loads below.
-        if(!UrlUtils.isFupaHost(url)&&
-            UrlUtils.getHostFromUrl(url) != "auth-app.example"&&
-            !url.startsWith(Constants.FACEBOOK_MOBILE_URL)){
+        if(!UrlUtils.isInAppUrl(url)){
             Utils.openInBrowser(mainActivity, url)
         }
         super.loadUrl(url, additionalHttpHeaders)
@@ -33,9 +30,7 @@ class FuPaWebView(context: Context, attributeSet: AttributeSet) :
     override fun loadUrl(url: String) {
         // Unlike the overload with headers, a foreign url is handed to the browser and not loaded
         // here.
-        if(!UrlUtils.isFupaHost(url)&&
-            UrlUtils.getHostFromUrl(url) != "auth-app.example"&&
-            !url.startsWith(Constants.FACEBOOK_MOBILE_URL)){
+        if(!UrlUtils.isInAppUrl(url)){
             Utils.openInBrowser(mainActivity, url)
             return
         }

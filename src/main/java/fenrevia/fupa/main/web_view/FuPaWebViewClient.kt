@@ -32,9 +32,7 @@ class FuPaWebViewClient(private val mainActivity: MainActivity?,
             Utils.openInBrowser(mainActivity, url)
             return true
         }
-        if(!UrlUtils.isFupaHost(url) &&
-            UrlUtils.getHostFromUrl(url) != "auth-app.example"&&
-            !url.startsWith(Constants.FACEBOOK_MOBILE_URL)){
+        if(!UrlUtils.isInAppUrl(url)){
             Utils.openInBrowser(mainActivity, url)
             return true
         }
