@@ -12,11 +12,6 @@ object Constants {
     const val API_BASE_URL = "https://api.kickoff.example"
     private const val FUPA_BASE_APP_DOMAIN_HOST = "www.kickoff.example"
     private const val FUPA_BASE_APP_DOMAIN = "https://$FUPA_BASE_APP_DOMAIN_HOST"
-    /**
-     * Mutable but never changed by overrideBaseUrlAndHost or reset, so it keeps the base host
-     * after an override.
-     */
-    var FUPA_HOST_ENCODED = "$FUPA_BASE_APP_DOMAIN_HOST%2"
     var APP_DOMAIN_URL = FUPA_BASE_APP_DOMAIN
     var FUPA_HOST = FUPA_BASE_APP_DOMAIN_HOST
 
